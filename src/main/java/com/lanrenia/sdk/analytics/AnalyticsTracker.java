@@ -38,7 +38,6 @@ import com.lanrenia.sdk.utils.LogUtils;
 import java.math.BigDecimal;
 import java.util.Currency;
 import java.util.HashMap;
-import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -134,8 +133,9 @@ public class AnalyticsTracker {
 
     private Map<String, String> eventTokens;
 
-    // Event tokens are loaded lazily from the adjust_event.json asset.
-    private String getEventToken(Context context, String eventName) {
+    // Event tokens are loaded lazily from the adjust_event.json asset. Synchronized, since the
+    // tracking threads look tokens up at once: another's lookup waits for the map to be filled.
+    private synchronized String getEventToken(Context context, String eventName) {
         // Loads the map only once, on first use, and never reloads it. If the asset is missing or
         // malformed, the exception is swallowed and only the entries parsed before the failure are
         // kept. Every later lookup for the missing names then returns null.
@@ -540,9 +540,8 @@ public class AnalyticsTracker {
                 parameters.putString("fb_content_id", orderInfo.getProductID());
                 parameters.putString("fb_content_type", orderInfo.getItemTypes());
                 parameters.putString("fb_content", orderInfo.toString());
-                // The Facebook purchase currency comes from the device's default locale, not from
-                // orderInfo.getCurrencyCode() as used for Adjust and AppsFlyer.
-                facebookLogger.logPurchase(BigDecimal.valueOf(orderInfo.getAmount()), Currency.getInstance(Locale.getDefault()), parameters);
+                // The Facebook purchase is in the order's currency, as for Adjust and AppsFlyer.
+                facebookLogger.logPurchase(BigDecimal.valueOf(orderInfo.getAmount()), Currency.getInstance(orderInfo.getCurrencyCode()), parameters);
             }
         }).start();
     }

@@ -1,0 +1,5 @@
+// Stand-in for the Adjust SDK, which is not served here: lets the analytics code run without it.
+package com.adjust.sdk;
+
+public class AdjustSessionSuccess {
+}

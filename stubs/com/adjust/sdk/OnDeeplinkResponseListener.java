@@ -1,0 +1,8 @@
+// Stand-in for the Adjust SDK, which is not served here: lets the analytics code run without it.
+package com.adjust.sdk;
+
+import android.net.Uri;
+
+public interface OnDeeplinkResponseListener {
+    boolean launchReceivedDeeplink(Uri deeplink);
+}
