@@ -72,10 +72,10 @@ public class AnalyticsTracker {
     /**
      * init adjust.
      */
-    public void initAdjust(final Context context, final String adjutsAppToken) {
+    public void initAdjust(final Context context, final String adjustAppToken) {
         // The final argument is passed to AdjustConfig together with the production environment.
         // The token comes from AcehandSDK when this is called via init2.
-        AdjustConfig config = new AdjustConfig(context, adjutsAppToken, AdjustConfig.ENVIRONMENT_PRODUCTION, true);
+        AdjustConfig config = new AdjustConfig(context, adjustAppToken, AdjustConfig.ENVIRONMENT_PRODUCTION, true);
         LogLevel level = LogLevel.INFO;
         config.setLogLevel(LogLevel.VERBOSE);
         // Delays Adjust's first session by 3 seconds after start.
@@ -141,9 +141,9 @@ public class AnalyticsTracker {
         // kept. Every later lookup for the missing names then returns null.
         if (eventTokens == null) {
             eventTokens = new HashMap<String, String>();
-            final String evetCfg = AssetUtils.readAsset(context, "adjust_event.json");
+            final String eventConfig = AssetUtils.readAsset(context, "adjust_event.json");
             try {
-                JSONArray array = new JSONArray(evetCfg);
+                JSONArray array = new JSONArray(eventConfig);
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject object = (JSONObject) array.get(i);
                     // A repeated name overwrites the earlier entry, so the last token listed for a
@@ -460,9 +460,9 @@ public class AnalyticsTracker {
 
                 // Also logs Facebook's standard registration event, with the method recorded as
                 // the custom event name.
-                Bundle args9 = new Bundle();
-                args9.putString("fb_registration_method", "accountRegister");
-                facebookLogger.logEvent(AppEventsConstants.EVENT_NAME_COMPLETED_REGISTRATION, args9);
+                Bundle parameters = new Bundle();
+                parameters.putString("fb_registration_method", "accountRegister");
+                facebookLogger.logEvent(AppEventsConstants.EVENT_NAME_COMPLETED_REGISTRATION, parameters);
             }
         }).start();
     }
@@ -487,9 +487,9 @@ public class AnalyticsTracker {
 
                 // Also logs Facebook's standard registration event, with the method recorded as
                 // the custom event name.
-                Bundle args9 = new Bundle();
-                args9.putString("fb_registration_method", "mailRegister");
-                facebookLogger.logEvent(AppEventsConstants.EVENT_NAME_COMPLETED_REGISTRATION, args9);
+                Bundle parameters = new Bundle();
+                parameters.putString("fb_registration_method", "mailRegister");
+                facebookLogger.logEvent(AppEventsConstants.EVENT_NAME_COMPLETED_REGISTRATION, parameters);
             }
         }).start();
     }
