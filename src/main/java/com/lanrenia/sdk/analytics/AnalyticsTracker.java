@@ -145,7 +145,7 @@ public class AnalyticsTracker {
             try {
                 JSONArray array = new JSONArray(eventConfig);
                 for (int i = 0; i < array.length(); i++) {
-                    JSONObject object = (JSONObject) array.get(i);
+                    JSONObject object = array.getJSONObject(i);
                     // A repeated name overwrites the earlier entry, so the last token listed for a
                     // name wins.
                     eventTokens.put(object.getString("name"), object.getString("token"));
@@ -205,11 +205,11 @@ public class AnalyticsTracker {
         if (installInfoLogged == 0) {
             // Absent keys concatenate as the text "null". For example, {"af_status":"Organic"}
             // yields "Install Type: Organic\n" followed by "Media Source: null\n".
-            String afStatus = "Install Type: " + (String) map.get("af_status") + "\n";
-            String mediaSource = "Media Source: " + (String) map.get("media_source") + "\n";
-            String installTime = "Install Time(GMT): " + (String) map.get("install_time") + "\n";
-            String clickTime = "Click Time(GMT): " + (String) map.get("click_time") + "\n";
-            String isFirstLaunch = "Is First Launch: " + (String) map.get("is_first_launch") + "\n";
+            String afStatus = "Install Type: " + map.get("af_status") + "\n";
+            String mediaSource = "Media Source: " + map.get("media_source") + "\n";
+            String installTime = "Install Time(GMT): " + map.get("install_time") + "\n";
+            String clickTime = "Click Time(GMT): " + map.get("click_time") + "\n";
+            String isFirstLaunch = "Is First Launch: " + map.get("is_first_launch") + "\n";
 
             installInfo += afStatus + mediaSource + installTime + clickTime + isFirstLaunch;
             installInfoLogged++;
