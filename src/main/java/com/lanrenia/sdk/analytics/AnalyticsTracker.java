@@ -76,7 +76,6 @@ public class AnalyticsTracker {
         // The final argument is passed to AdjustConfig together with the production environment.
         // The token comes from AcehandSDK when this is called via init2.
         AdjustConfig config = new AdjustConfig(context, adjustAppToken, AdjustConfig.ENVIRONMENT_PRODUCTION, true);
-        LogLevel level = LogLevel.INFO;
         config.setLogLevel(LogLevel.VERBOSE);
         // Delays Adjust's first session by 3 seconds after start.
         config.setDelayStart(3);
